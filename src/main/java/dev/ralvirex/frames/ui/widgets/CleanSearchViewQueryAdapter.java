@@ -1,0 +1,27 @@
+package dev.ralvirex.frames.ui.widgets;
+
+import androidx.appcompat.widget.g3_2;
+
+import functions.ArgumentAction;
+
+public final class CleanSearchViewQueryAdapter implements ArgumentAction {
+    public final int kind;
+    public final g3_2 searchView;
+
+    public CleanSearchViewQueryAdapter(g3_2 view, int kind) {
+        this.kind = kind;
+        this.searchView = view;
+    }
+
+    @Override
+    public final Object invoke(Object query) {
+        // Kind 0 sends the query to change handling; every other kind, not just 1, sends it to
+        // submit. The query must be a String.
+        switch (kind) {
+            case 0:
+                return CleanSearchView.handleQueryChange(searchView, (String) query);
+            default:
+                return CleanSearchView.handleQuerySubmit(searchView, (String) query);
+        }
+    }
+}

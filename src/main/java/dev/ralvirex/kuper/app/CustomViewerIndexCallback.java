@@ -1,0 +1,22 @@
+package dev.ralvirex.kuper.app;
+
+import dev.ralvirex.frames.data.models.Wallpaper;
+
+import functions.ArgumentAction;
+
+public final class CustomViewerIndexCallback implements ArgumentAction {
+    public final CustomViewerActivity activity;
+    public final Wallpaper wallpaper;
+
+    public CustomViewerIndexCallback(CustomViewerActivity customViewerActivity, Wallpaper wallpaper) {
+        this.activity = customViewerActivity;
+        this.wallpaper = wallpaper;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a non-null Integer: null throws NullPointerException on unboxing,
+        // and any other type throws ClassCastException.
+        return CustomViewerActivity.onSetWallpaperOptionSelected(this.activity, this.wallpaper, ((Integer) obj).intValue());
+    }
+}
