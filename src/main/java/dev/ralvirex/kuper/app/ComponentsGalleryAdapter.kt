@@ -12,11 +12,11 @@ import dev.ralvirex.frames.extensions.context.string
 import dev.ralvirex.frames.extensions.views.inflate
 import dev.ralvirex.kuper.data.models.Component
 import dev.ralvirex.kuper.ui.viewholders.ComponentViewHolder
-import fastscroll.SectionNameProvider
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 class ComponentsGalleryAdapter(
     private val onClick: OnComponentClick
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SectionNameProvider {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrollRecyclerView.SectionedAdapter {
 
     sealed interface GalleryItem {
         data class ComponentItem(val component: Component) : GalleryItem

@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import androidx.palette.graphics.Palette
-import androidx.room.t0_2
+import androidx.core.graphics.drawable.toBitmap
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -27,11 +27,7 @@ class CustomViewerActivity : ViewerActivity() {
     /**
      * Needs the content view, so it must not be touched before the layout is set.
      */
-    private val statusPillController by lazy(LazyThreadSafetyMode.NONE) {
-        WallpaperStatusPillController(
-            findViewById<View>(android.R.id.content) as ViewGroup
-        ) { bottomNavigation }
-    }
+    private val statusPillController by lazy(LazyThreadSafetyMode.NONE) { lazyStatusPillController(this) }
     private var currentApplyWorkId: UUID? = null
     private var currentDownloadWorkId: UUID? = null
     private var pendingDownloadWallpaper: Wallpaper? = null
@@ -54,18 +50,18 @@ class CustomViewerActivity : ViewerActivity() {
             }
 
             dev.ralvirex.frames.R.id.apply -> {
-                SetWallpaperBottomSheet().also {
-                    it.setOnOptionSelected { option ->
-                        startApplyWithCustomPrompt(wallpaper, option)
+                lazySetWallpaperSheet(this).also {
+                    it.onOptionSelected = { option ->
+                        onSetWallpaperOptionSelected(this, wallpaper, option)
                     }
                 }.show(this, "set_wallpaper_bottom_sheet")
                 false
             }
 
             dev.ralvirex.frames.R.id.details -> {
-                WallpaperInfoBottomSheet().also {
-                    it.setWallpaper(wallpaper)
-                    it.setPaletteColors(currentPaletteColors())
+                lazyInfoSheet(this).also {
+                    it.wallpaper = wallpaper
+                    it.paletteColors = currentPaletteColors()
                 }.show(this, "wallpaper_info_bottom_sheet")
                 false
             }
@@ -268,7 +264,7 @@ class CustomViewerActivity : ViewerActivity() {
 
         // Any failure here, or a missing view or drawable, gives an empty list.
         val bitmap = try {
-            drawable?.let { t0_2.W(it) }
+            drawable?.toBitmap()
         } catch (_: Throwable) {
             null
         } ?: return emptyList()
@@ -291,5 +287,23 @@ class CustomViewerActivity : ViewerActivity() {
             dev.ralvirex.frames.R.string.unexpected_error_occurred,
             Toast.LENGTH_SHORT
         ).show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSetWallpaperOptionSelected(activity: CustomViewerActivity, wallpaper: Wallpaper, option: Int): Any =
+            activity.startApplyWithCustomPrompt(wallpaper, option)
+
+        @JvmStatic
+        fun lazyInfoSheet(activity: CustomViewerActivity): WallpaperInfoBottomSheet = WallpaperInfoBottomSheet()
+
+        @JvmStatic
+        fun lazySetWallpaperSheet(activity: CustomViewerActivity): SetWallpaperBottomSheet = SetWallpaperBottomSheet()
+
+        @JvmStatic
+        fun lazyStatusPillController(activity: CustomViewerActivity): WallpaperStatusPillController =
+            WallpaperStatusPillController(
+                activity.findViewById<View>(android.R.id.content) as ViewGroup
+            ) { activity.bottomNavigation }
     }
 }

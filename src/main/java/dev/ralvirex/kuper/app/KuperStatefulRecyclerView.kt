@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.simplecityapps.recyclerview_fastscroll.views.FastScroller
 import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 import extensions.isRtl
-import fastscroll.ScrollbarRecyclerView
 import java.lang.reflect.Field
 import kotlin.math.roundToInt
 
@@ -21,7 +21,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
     companion object {
         // The fast scroller is private in the base class, so the thumb is positioned through reflection
         private val fastScrollerField: Field =
-            ScrollbarRecyclerView::class.java.getDeclaredField("mScrollbar").apply { isAccessible = true }
+            FastScrollRecyclerView::class.java.getDeclaredField("mScrollbar").apply { isAccessible = true }
     }
 
     @JvmOverloads
@@ -43,7 +43,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
             if (adapterPosition == NO_POSITION) {
                 continue
             }
-            val measuredHeight = RecyclerView.LayoutManager.z(child) - RecyclerView.LayoutManager.D(child)
+            val measuredHeight = manager.getDecoratedBottom(child) - manager.getDecoratedTop(child)
             if (adapter.isSeparatorPosition(adapterPosition)) {
                 separatorHeight = measuredHeight
             } else {
@@ -73,7 +73,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
         // Reflection failures are swallowed, so the thumb just stays where it is instead of
         // crashing the scroll.
         runCatching {
-            (fastScrollerField.get(this) as? FastScroller)?.c(x, y)
+            (fastScrollerField.get(this) as? FastScroller)?.setThumbPosition(x, y)
         }
     }
 
@@ -108,13 +108,13 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
             return
         }
 
-        val firstVisiblePosition = manager.Q0()
+        val firstVisiblePosition = manager.findFirstVisibleItemPosition()
         if (firstVisiblePosition == NO_POSITION) {
             setFastScrollThumbPosition(NO_POSITION, NO_POSITION)
             return
         }
 
-        val firstVisibleView = manager.q(firstVisiblePosition)
+        val firstVisibleView = manager.findViewByPosition(firstVisiblePosition)
         if (firstVisibleView == null) {
             setFastScrollThumbPosition(NO_POSITION, NO_POSITION)
             return
@@ -140,7 +140,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
         // past the track.
         val scrollOffset = (
             adapter.heightBeforeRow(firstVisibleRow, rowHeights.componentHeight, rowHeights.separatorHeight) -
-                RecyclerView.LayoutManager.D(firstVisibleView)
+                manager.getDecoratedTop(firstVisibleView)
             )
             .coerceIn(0, availableScrollHeight)
         val availableScrollBarHeight = getAvailableScrollBarHeight()
@@ -194,7 +194,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
             ?: return ""
 
         // Negated remainder into the target row: offset 500 with 420 above the row passes -80.
-        manager.g1(
+        manager.scrollToPositionWithOffset(
             targetAdapterPosition,
             -(offset - adapter.heightBeforeRow(targetRow, rowHeights.componentHeight, rowHeights.separatorHeight))
         )

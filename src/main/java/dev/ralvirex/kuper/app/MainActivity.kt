@@ -1,6 +1,7 @@
 package dev.ralvirex.kuper.app
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -10,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ListView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
@@ -29,6 +31,8 @@ import dev.ralvirex.frames.ui.fragments.base.BaseFramesFragment
 import dev.ralvirex.frames.ui.fragments.parse
 import dev.ralvirex.frames.ui.widgets.CleanSearchView
 import dev.ralvirex.kuper.ui.activities.KuperActivity
+
+import functions.Action
 
 import kotlin.math.roundToInt
 
@@ -60,10 +64,8 @@ class MainActivity : KuperActivity() {
 
     override fun defaultMaterialYouTheme(): Int = R.style.MyApp_Default_MaterialYou
 
-    private val widgetsFragment by lazy { ComponentsGalleryFragment() }
-    private val wallpapersFragment by lazy {
-        CustomWallpapersFragment.create(canModifyFavorites = canModifyFavorites())
-    }
+    private val widgetsFragment by lazy { lazyComponentsFragment(this) }
+    private val wallpapersFragment by lazy { lazyWallpapersFragment(this) }
     private val favoritesFragment by lazy {
         CustomWallpapersFragment.createForFavs(canModifyFavorites = canModifyFavorites())
     }
@@ -150,10 +152,10 @@ class MainActivity : KuperActivity() {
     private fun captureScrollAnchor(fragment: BaseFramesFragment<*>?): ScrollAnchor? {
         val recyclerView = fragment?.recyclerView ?: return null
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return null
-        val firstPosition = layoutManager.Q0()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
         if (firstPosition == RecyclerView.NO_POSITION) return null
 
-        val itemView = layoutManager.q(firstPosition)
+        val itemView = layoutManager.findViewByPosition(firstPosition)
         // If no view exists for the position, the top falls back to the padding, which gives an
         // offset of 0.
         val topOfView = itemView?.top ?: recyclerView.paddingTop
@@ -168,16 +170,8 @@ class MainActivity : KuperActivity() {
         anchor: ScrollAnchor
     ) {
         val recyclerView = fragment?.recyclerView ?: return
-        // Posted so the restore runs after the updated list has been laid out; the list is looked
-        // up again because the fragment may no longer have one by then.
-        recyclerView.post {
-            val currentRecyclerView = fragment.recyclerView ?: return@post
-            val layoutManager = currentRecyclerView.layoutManager as? LinearLayoutManager
-                ?: return@post
-            // Stops any running fling so it cannot move the list away from the restored position.
-            currentRecyclerView.stopScroll()
-            layoutManager.g1(anchor.position, anchor.offset)
-        }
+        // Posted so the restore runs after the updated list has been laid out.
+        recyclerView.post(BaseFramesScrollRunnable(fragment, anchor))
     }
 
     private fun installSearchInsetsHandler() {
@@ -342,6 +336,55 @@ class MainActivity : KuperActivity() {
                 setCanceledOnTouchOutside(true)
                 show()
             }
+    }
+
+    companion object {
+        @JvmStatic
+        fun lazyComponentsFragment(activity: MainActivity): ComponentsGalleryFragment = ComponentsGalleryFragment()
+
+        @JvmStatic
+        fun lazyWallpapersFragment(activity: MainActivity): CustomWallpapersFragment =
+            CustomWallpapersFragment.create(canModifyFavorites = activity.canModifyFavorites())
+
+        /**
+         * The list is looked up again because the fragment may no longer have one by the time this
+         * runs.
+         */
+        @JvmStatic
+        fun restoreScrollPosition(fragment: BaseFramesFragment<*>, anchor: ScrollAnchor) {
+            val currentRecyclerView = fragment.recyclerView ?: return
+            val layoutManager = currentRecyclerView.layoutManager as? LinearLayoutManager ?: return
+            // Stops any running fling so it cannot move the list away from the restored position.
+            currentRecyclerView.stopScroll()
+            layoutManager.scrollToPositionWithOffset(anchor.position, anchor.offset)
+        }
+
+        /**
+         * Runs the action when storage access is granted; else asks for it, and the grant goes on in
+         * internalOnPermissionsGranted.
+         */
+        @JvmStatic
+        fun runAfterPermission(activity: MainActivity, action: Action): Any? {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED
+            ) {
+                return action()
+            }
+            activity.requestStoragePermission()
+            return null
+        }
+
+        /**
+         * Runs the action when the app that the tapped component needs is installed; else offers
+         * that app.
+         */
+        @JvmStatic
+        fun runAfterRequiredApps(activity: MainActivity, action: Action): Any? {
+            val gallery = activity.getCurrentFragment() as? ComponentsGalleryFragment
+            val missing = gallery?.missingApp() ?: return action()
+            gallery.showMissingAppDialog(missing)
+            return null
+        }
     }
 
 }

@@ -30,10 +30,10 @@ class SetWallpaperBottomSheet : BaseBottomSheet() {
     // Options passed on: 0 = home screen, 1 = lock screen, 2 = both
     private val optionClick = android.view.View.OnClickListener { view ->
         when (view.id) {
-            R.id.option_home -> onOptionClicked(0)
-            R.id.option_lock -> onOptionClicked(1)
-            R.id.option_both -> onOptionClicked(2)
-            R.id.cancel_button -> dismissAllowingStateLoss()
+            R.id.option_home -> onHomeOptionClick(this, view)
+            R.id.option_lock -> onLockOptionClick(this, view)
+            R.id.option_both -> onBothOptionClick(this, view)
+            R.id.cancel_button -> onCancelClick(this, view)
         }
     }
 
@@ -81,7 +81,7 @@ class SetWallpaperBottomSheet : BaseBottomSheet() {
             ?.alpha(1f)
             ?.translationY(0f)
             ?.setDuration(300L)
-            ?.setInterpolator(AnimationUtils.d)
+            ?.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR)
             ?.start()
     }
 
@@ -117,5 +117,19 @@ class SetWallpaperBottomSheet : BaseBottomSheet() {
                 // Clips the sheet's content to the rounded outline of the new background.
                 sheet.clipToOutline = true
             }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onHomeOptionClick(sheet: SetWallpaperBottomSheet, view: View) = sheet.onOptionClicked(0)
+
+        @JvmStatic
+        fun onLockOptionClick(sheet: SetWallpaperBottomSheet, view: View) = sheet.onOptionClicked(1)
+
+        @JvmStatic
+        fun onBothOptionClick(sheet: SetWallpaperBottomSheet, view: View) = sheet.onOptionClicked(2)
+
+        @JvmStatic
+        fun onCancelClick(sheet: SetWallpaperBottomSheet, view: View) = sheet.dismissAllowingStateLoss()
     }
 }

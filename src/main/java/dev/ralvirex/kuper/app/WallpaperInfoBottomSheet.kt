@@ -107,9 +107,7 @@ class WallpaperInfoBottomSheet : BaseBottomSheet() {
                     chip.text = color.toHexString()
                     chip.backgroundTintList = ColorStateList.valueOf(color)
                     chip.setTextColor(contentColor)
-                    chip.setOnClickListener {
-                        copyToClipboard(chip.text.toString())
-                    }
+                    chip.setOnClickListener(WallpaperInfoClickListener(this, chip))
                     chip.layoutParams = LinearLayout.LayoutParams(
                         0,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -177,4 +175,13 @@ class WallpaperInfoBottomSheet : BaseBottomSheet() {
     override fun getContentView(): View? = sheetView
 
     override fun getTheme(): Int = R.style.ThemeOverlay_MyApp_BottomSheetDialog
+
+    companion object {
+        /**
+         * A palette chip's click: copies the chip's text.
+         */
+        @JvmStatic
+        fun onFavoriteButtonClick(sheet: WallpaperInfoBottomSheet, button: MaterialButton, view: View) =
+            sheet.copyToClipboard(button.text.toString())
+    }
 }

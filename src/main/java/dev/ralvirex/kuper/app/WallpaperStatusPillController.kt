@@ -26,7 +26,7 @@ class WallpaperStatusPillController(
         .inflate(R.layout.view_wallpaper_status_pill, root, false) as MaterialCardView
     private val iconView = pillView.findViewById<ImageView>(R.id.status_pill_icon)
     private val textView = pillView.findViewById<TextView>(R.id.status_pill_text)
-    private val hideRunnable = Runnable { hideNow() }
+    private val hideRunnable = WallpaperStatusPillRunnable(this, 1)
 
     init {
         // Turns off clipping so that the scale and slide animations can draw outside the pill's
@@ -57,7 +57,7 @@ class WallpaperStatusPillController(
         val wasHidden = !pillView.isVisible
         pillView.animate().cancel()
         if (wasHidden) {
-            pillView.isVisible = true
+            showPill(this)
             pillView.alpha = 0f
             pillView.scaleX = 0.94f
             pillView.scaleY = 0.94f
@@ -69,7 +69,7 @@ class WallpaperStatusPillController(
             .scaleY(1f)
             .translationY(0f)
             .setDuration(220L)
-            .setInterpolator(AnimationUtils.b)
+            .setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR)
             .start()
     }
 
@@ -129,8 +129,18 @@ class WallpaperStatusPillController(
             .scaleY(0.96f)
             .translationY(10f * pillView.resources.displayMetrics.density)
             .setDuration(180L)
-            .setInterpolator(AnimationUtils.c)
+            .setInterpolator(AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR)
             .withEndAction { pillView.isGone = true }
             .start()
+    }
+
+    companion object {
+        @JvmStatic
+        fun showPill(controller: WallpaperStatusPillController) {
+            controller.pillView.isVisible = true
+        }
+
+        @JvmStatic
+        fun hidePill(controller: WallpaperStatusPillController) = controller.hideNow()
     }
 }

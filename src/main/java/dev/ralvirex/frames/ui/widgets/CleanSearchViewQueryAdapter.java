@@ -1,14 +1,12 @@
 package dev.ralvirex.frames.ui.widgets;
 
-import androidx.appcompat.widget.g3_2;
-
 import functions.ArgumentAction;
 
 public final class CleanSearchViewQueryAdapter implements ArgumentAction {
     public final int kind;
-    public final g3_2 searchView;
+    public final CleanSearchView searchView;
 
-    public CleanSearchViewQueryAdapter(g3_2 view, int kind) {
+    public CleanSearchViewQueryAdapter(CleanSearchView view, int kind) {
         this.kind = kind;
         this.searchView = view;
     }

@@ -1,0 +1,66 @@
+package dev.ralvirex.frames.data.db
+
+import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import dev.ralvirex.frames.data.models.Wallpaper
+
+/**
+ * The app's database: a favorites table and a wallpapers table with the same columns.
+ */
+object FramesDatabase {
+    private const val COLUMNS = "url TEXT NOT NULL PRIMARY KEY, name TEXT, author TEXT, thumbnail TEXT, collections TEXT"
+
+    @Volatile
+    private var helper: SupportSQLiteOpenHelper? = null
+
+    @JvmStatic
+    fun get(context: Context): SupportSQLiteDatabase = synchronized(this) {
+        helper ?: FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context.applicationContext)
+                .name("frames.db")
+                .callback(object : SupportSQLiteOpenHelper.Callback(1) {
+                    override fun onCreate(db: SupportSQLiteDatabase) {
+                        db.execSQL("CREATE TABLE favorites ($COLUMNS)")
+                        db.execSQL("CREATE TABLE wallpapers ($COLUMNS)")
+                    }
+
+                    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+                })
+                .build()
+        ).also { helper = it }
+    }.writableDatabase
+
+    internal fun insertWallpapers(connection: y1.a_2, table: String, list: List<*>) {
+        list.forEach { item ->
+            val wallpaper = item as Wallpaper
+            val statement = connection.u0(
+                "INSERT OR REPLACE INTO $table (url, name, author, thumbnail, collections) VALUES (?, ?, ?, ?, ?)"
+            )
+            try {
+                statement.S(1, wallpaper.url)
+                statement.S(2, wallpaper.name)
+                statement.S(3, wallpaper.author)
+                statement.S(4, wallpaper.thumbnail)
+                statement.S(5, wallpaper.collections)
+                statement.h0()
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    internal fun readWallpapers(database: SupportSQLiteDatabase, table: String): List<Wallpaper> =
+        database.query("SELECT url, name, author, thumbnail, collections FROM $table").use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor else null }.map {
+                Wallpaper(
+                    name = it.getString(1).orEmpty(),
+                    url = it.getString(0),
+                    author = it.getString(2).orEmpty(),
+                    thumbnail = it.getString(3).orEmpty(),
+                    collections = it.getString(4).orEmpty()
+                )
+            }.toList()
+        }
+}

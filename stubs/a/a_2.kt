@@ -1,0 +1,17 @@
+// Stand-in for the obfuscated WorkManager helpers that DbTransactionFunction calls: hands on to
+// WorkManager's own state codes and to SQLite's changes().
+package a
+
+import androidx.work.impl.model.WorkTypeConverters
+import m2.g0_2
+
+object a_2 {
+    /** The number that WorkManager's tables store for the state. */
+    @JvmStatic
+    fun R(state: g0_2): Long = WorkTypeConverters.stateToInt(state).toLong()
+
+    /** The rows that the connection's last statement changed. */
+    @JvmStatic
+    fun u(connection: y1.a_2): Int =
+        connection.database.query("SELECT changes()").use { if (it.moveToFirst()) it.getInt(0) else 0 }
+}
