@@ -12,13 +12,16 @@ import dev.ralvirex.frames.data.models.Wallpaper
 object FramesDatabase {
     private const val COLUMNS = "url TEXT NOT NULL PRIMARY KEY, name TEXT, author TEXT, thumbnail TEXT, collections TEXT"
 
-    @Volatile
-    private var helper: SupportSQLiteOpenHelper? = null
+    private var helper: Pair<Context, SupportSQLiteOpenHelper>? = null
 
+    /**
+     * The database of the application that [context] belongs to, opened once for it.
+     */
     @JvmStatic
     fun get(context: Context): SupportSQLiteDatabase = synchronized(this) {
-        helper ?: FrameworkSQLiteOpenHelperFactory().create(
-            SupportSQLiteOpenHelper.Configuration.builder(context.applicationContext)
+        val application = context.applicationContext
+        helper?.takeIf { it.first === application }?.second ?: FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(application)
                 .name("frames.db")
                 .callback(object : SupportSQLiteOpenHelper.Callback(1) {
                     override fun onCreate(db: SupportSQLiteDatabase) {
@@ -29,7 +32,7 @@ object FramesDatabase {
                     override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
                 })
                 .build()
-        ).also { helper = it }
+        ).also { helper = application to it }
     }.writableDatabase
 
     internal fun insertWallpapers(connection: y1.a_2, table: String, list: List<*>) {
