@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated WorkManager helpers that DbTransactionFunction calls: hands on to
-// WorkManager's own state codes and to SQLite's changes().
+// WorkManager's own state codes and to the rows that SQLite says a statement changed.
 package a
 
 import androidx.work.impl.model.WorkTypeConverters
@@ -12,6 +12,5 @@ object a_2 {
 
     /** The rows that the connection's last statement changed. */
     @JvmStatic
-    fun u(connection: y1.a_2): Int =
-        connection.database.query("SELECT changes()").use { if (it.moveToFirst()) it.getInt(0) else 0 }
+    fun u(connection: y1.a_2): Int = connection.changes
 }

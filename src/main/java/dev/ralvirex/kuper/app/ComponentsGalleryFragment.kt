@@ -38,15 +38,14 @@ class ComponentsGalleryFragment : BaseFramesFragment<Component>() {
     }
 
     override fun setupRecyclerView(recyclerView: StatefulRecyclerView) {
-        val spanCount = SPAN_COUNT
-        adapter.gridSpanCount = spanCount
-        recyclerView.layoutManager = GridLayoutManager(context, spanCount).apply {
+        adapter.gridSpanCount = SPAN_COUNT
+        recyclerView.layoutManager = GridLayoutManager(context, SPAN_COUNT).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int): Int = if (adapter.isSeparatorPosition(position)) spanCount else 1
+                override fun getSpanSize(position: Int): Int = if (adapter.isSeparatorPosition(position)) SPAN_COUNT else 1
             }
         }
         recyclerView.addItemDecoration(
-            ComponentsGridSpacingItemDecoration(spanCount, resources.getDimensionPixelSize(R.dimen.grids_spacing))
+            ComponentsGridSpacingItemDecoration(SPAN_COUNT, resources.getDimensionPixelSize(R.dimen.grids_spacing))
         )
         recyclerView.adapter = adapter
     }
