@@ -3,7 +3,6 @@ package dev.ralvirex.kuper.app
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.simplecityapps.recyclerview_fastscroll.views.FastScroller
 import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView

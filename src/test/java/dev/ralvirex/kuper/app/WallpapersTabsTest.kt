@@ -1,7 +1,5 @@
 package dev.ralvirex.kuper.app
 
-import android.content.Intent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -11,7 +9,6 @@ import dev.ralvirex.frames.data.db.FavoritesDao_Impl
 import dev.ralvirex.frames.data.db.FramesDatabase
 import dev.ralvirex.frames.data.models.Collection
 import dev.ralvirex.frames.data.models.Wallpaper
-import dev.ralvirex.frames.ui.activities.CollectionActivity
 import dev.ralvirex.frames.ui.activities.ViewerActivity
 import dev.ralvirex.frames.ui.fragments.base.BaseFramesFragment
 import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
