@@ -189,7 +189,7 @@ class CustomViewerActivity : ViewerActivity() {
                     workInfoLiveData.removeObserver(this)
                     when (workInfo.state) {
                         WorkInfo.State.SUCCEEDED -> {
-                            statusPillController.showSaving(paletteColor)
+                            statusPillController.showDone(paletteColor)
                             statusPillController.hideAfterDelay(1000L)
                         }
 

@@ -64,6 +64,8 @@ class ViewerTest {
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.bottomNavigation!!.selectedItemId = R.id.download
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Setups/aurora.png")
+        val status = pill(activity).findViewById<TextView>(dev.ralvirex.kuper.app.R.id.status_pill_text)
+        idleUntil { status.text == app.getString(dev.ralvirex.kuper.app.R.string.wallpaper_status_done) }
         idleUntil { file.isFile && !pill(activity).isVisible.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) } }
         assertArrayEquals(served.readBytes(), file.readBytes())
     }
