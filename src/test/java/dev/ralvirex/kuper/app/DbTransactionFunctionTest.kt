@@ -7,6 +7,7 @@ import android.os.*
 import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.room.driver.SupportSQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.work.*
 import androidx.work.impl.WorkManagerImpl
@@ -47,8 +48,8 @@ class DbTransactionFunctionTest {
     fun databaseTags() {
         val frames = FramesDatabase.get(getApplication())
         val favs = listOf(Wallpaper("A", "http://a"), Wallpaper("B", "http://b", "me"))
-        tx(0, FavoritesDao_Impl(frames), favs, y1.a_2(frames))
-        tx(1, WallpaperDao_Impl(), listOf(Wallpaper("C", "http://c")), y1.a_2(frames))
+        tx(0, FavoritesDao_Impl(frames), favs, SupportSQLiteConnection(frames))
+        tx(1, WallpaperDao_Impl(), listOf(Wallpaper("C", "http://c")), SupportSQLiteConnection(frames))
         assertEquals(favs, FavoritesDao_Impl(frames).getAll())
         assertEquals("C", frames.row("SELECT group_concat(name) FROM wallpapers"))
 
@@ -57,7 +58,7 @@ class DbTransactionFunctionTest {
         wm.enqueue(works).result.get()
         val (x, y) = works.map { it.stringId }
         val db = wm.workDatabase.openHelper.writableDatabase
-        val c = y1.a_2(db)
+        val c = SupportSQLiteConnection(db)
         val data = Data.Builder().putString("k", "v").build()
         tx(10, u2.c_2(), Dependency(x, y), c)
         tx(11, u2.e_2(), Preference("p", 7L), c)
@@ -65,9 +66,13 @@ class DbTransactionFunctionTest {
         tx(13, u2.n_2(), WorkName("n", x), c)
         tx(15, u2.t_2(), WorkProgress(x, data), c)
         tx(99, u2.v_2(), WorkTag("t", x), c)
+        // As WorkManager's DAO runs it: in a transaction, so the changed rows are read on the same connection.
+        db.beginTransaction()
         assertEquals(1, tx(14, WorkInfo.State.CANCELLED, x, c))
         assertEquals(0, tx(14, WorkInfo.State.CANCELLED, "none", c))
-        tx(16, m2.h(data), y, c)
+        db.setTransactionSuccessful()
+        db.endTransaction()
+        tx(16, data, y, c)
         assertEquals(listOf(y, "7", "42", x, data, x, "5", data), listOf(
             "prerequisite_id FROM Dependency WHERE work_spec_id='$x'",
             "long_value FROM Preference WHERE `key`='p'",

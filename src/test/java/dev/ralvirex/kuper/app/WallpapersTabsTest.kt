@@ -3,6 +3,7 @@ package dev.ralvirex.kuper.app
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.room.driver.SupportSQLiteConnection
 import dev.ralvirex.frames.R
 import dev.ralvirex.frames.data.db.DbTransactionFunction
 import dev.ralvirex.frames.data.db.FavoritesDao_Impl
@@ -72,7 +73,7 @@ class WallpapersTabsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val database = FramesDatabase.get(main)
         DbTransactionFunction(0, FavoritesDao_Impl(database), listOf(Wallpaper("Dunes", "http://localhost:8765/images/dunes.png")))
-            .invoke(y1.a_2(database))
+            .invoke(SupportSQLiteConnection(database))
         assertEquals(listOf("Dunes"), names(tab(main, dev.ralvirex.kuper.R.id.favorites)))
     }
 

@@ -2,8 +2,17 @@ package dev.ralvirex.frames.data.db
 
 import android.content.DialogInterface
 
-import androidx.room.e1_2
-import androidx.room.t0_2
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.impl.model.Dependency
+import androidx.work.impl.model.Preference
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.WorkName
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.model.WorkTag
+import androidx.work.impl.model.WorkTypeConverters
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -24,16 +33,9 @@ import java.util.Locale
 import k5.r_2
 import k5.s_2
 
-import m2.g0_2
-import m2.h
-
-import u2.g_2
 import u2.i_2
-import u2.m_2
 import u2.n_2
-import u2.p_2
 import u2.t_2
-import u2.u_2
 import u2.v_2
 
 /**
@@ -49,7 +51,7 @@ class DbTransactionFunction(val tag: Int, val arg1: Any?, val arg2: Any?) :
     constructor(list: List<*>, locale: Locale) : this(7, locale, list)
 
     /**
-     * For tags 0, 1 and 10 to 16 and the else branch, p1 must be a y1.a_2 connection. Tags 2, 4, 5
+     * For tags 0, 1 and 10 to 16 and the else branch, p1 must be a SQLiteConnection. Tags 2, 4, 5
      * and 7 take a dialog builder, tag 3 a DialogInterface and tag 6 a Snackbar.
      */
     override fun invoke(p1: Any?): Any? {
@@ -58,12 +60,12 @@ class DbTransactionFunction(val tag: Int, val arg1: Any?, val arg2: Any?) :
         return when (this.tag) {
             0 -> {
                 FavoritesDao_Impl.runFavoritesListStatement((arg1 as FavoritesDao_Impl), (arg2 as List<*>),
-                    (p1 as y1.a_2))
+                    (p1 as SQLiteConnection))
             }
 
             1 -> {
                 WallpaperDao_Impl.runWallpapersListStatement((arg1 as WallpaperDao_Impl), (arg2 as List<*>),
-                    (p1 as y1.a_2))
+                    (p1 as SQLiteConnection))
             }
 
             2 -> {
@@ -104,7 +106,7 @@ class DbTransactionFunction(val tag: Int, val arg1: Any?, val arg2: Any?) :
 
             8 -> {
                 val context = arg1 as j5.d_2
-                val runnable = arg2 as e1_2
+                val runnable = arg2 as Runnable
                 context.i.removeCallbacks(runnable)
                 Unit
             }
@@ -121,51 +123,51 @@ class DbTransactionFunction(val tag: Int, val arg1: Any?, val arg2: Any?) :
 
             10 -> {
                 val dao = arg1 as u2.c_2
-                val entity = arg2 as u2.a_2
-                val connection = p1 as y1.a_2
+                val entity = arg2 as Dependency
+                val connection = p1 as SQLiteConnection
                 dao.b.insert(connection, entity)
                 Unit
             }
 
             11 -> {
                 val dao = arg1 as u2.e_2
-                val entity = arg2 as u2.d_2
-                val connection = p1 as y1.a_2
+                val entity = arg2 as Preference
+                val connection = p1 as SQLiteConnection
                 dao.b.insert(connection, entity)
                 Unit
             }
 
             12 -> {
                 val dao = arg1 as i_2
-                val entity = arg2 as g_2
-                val connection = p1 as y1.a_2
+                val entity = arg2 as SystemIdInfo
+                val connection = p1 as SQLiteConnection
                 dao.b.insert(connection, entity)
                 Unit
             }
 
             13 -> {
                 val dao = arg1 as n_2
-                val entity = arg2 as m_2
-                val connection = p1 as y1.a_2
+                val entity = arg2 as WorkName
+                val connection = p1 as SQLiteConnection
                 dao.b.insert(connection, entity)
                 Unit
             }
 
             14 -> {
-                val state = arg1 as g0_2
+                val state = arg1 as WorkInfo.State
                 val id = arg2 as String
-                val connection = p1 as y1.a_2
-                val statement = connection.u0("UPDATE workspec SET state=? WHERE id=?")
+                val connection = p1 as SQLiteConnection
+                val statement = connection.prepare("UPDATE workspec SET state=? WHERE id=?")
                 val changedRows: Int
                 // The statement is closed in finally on every path, including when a bind or
                 // execute call throws.
                 try {
                     // Bind indices start at 1: the state is bound to the first placeholder and the
                     // id to the second.
-                    statement.j(1, a.a_2.R(state))
-                    statement.S(2, id)
-                    statement.h0()
-                    changedRows = a.a_2.u(connection)
+                    statement.bindLong(1, WorkTypeConverters.stateToInt(state).toLong())
+                    statement.bindText(2, id)
+                    statement.step()
+                    changedRows = getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -176,24 +178,23 @@ class DbTransactionFunction(val tag: Int, val arg1: Any?, val arg2: Any?) :
 
             15 -> {
                 val dao = arg1 as t_2
-                val entity = arg2 as p_2
-                val connection = p1 as y1.a_2
+                val entity = arg2 as WorkProgress
+                val connection = p1 as SQLiteConnection
                 dao.b.insert(connection, entity)
                 Unit
             }
 
             16 -> {
-                val output = arg1 as h
+                val output = arg1 as Data
                 val id = arg2 as String
-                val connection = p1 as y1.a_2
-                val statement = connection.u0("UPDATE workspec SET output=? WHERE id=?")
+                val connection = p1 as SQLiteConnection
+                val statement = connection.prepare("UPDATE workspec SET output=? WHERE id=?")
                 try {
-                    h.b
                     // The output is bound as bytes to the first placeholder and the id to the
                     // second.
-                    statement.l(1, t0_2.X(output))
-                    statement.S(2, id)
-                    statement.h0()
+                    statement.bindBlob(1, Data.toByteArrayInternal(output))
+                    statement.bindText(2, id)
+                    statement.step()
                 } finally {
                     statement.close()
                 }
@@ -202,8 +203,8 @@ class DbTransactionFunction(val tag: Int, val arg1: Any?, val arg2: Any?) :
 
             else -> {
                 val dao = arg1 as v_2
-                val entity = arg2 as u_2
-                val connection = p1 as y1.a_2
+                val entity = arg2 as WorkTag
+                val connection = p1 as SQLiteConnection
                 dao.b.insert(connection, entity)
                 Unit
             }

@@ -1,5 +1,6 @@
 package dev.ralvirex.frames.data.db
 
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 import dev.ralvirex.frames.data.models.Wallpaper
 
@@ -12,7 +13,7 @@ class FavoritesDao_Impl(private val database: SupportSQLiteDatabase) {
          * Inserts the list's wallpapers into the favorites table through the connection.
          */
         @JvmStatic
-        fun runFavoritesListStatement(dao: FavoritesDao_Impl, list: List<*>, connection: y1.a_2) =
+        fun runFavoritesListStatement(dao: FavoritesDao_Impl, list: List<*>, connection: SQLiteConnection) =
             FramesDatabase.insertWallpapers(connection, "favorites", list)
     }
 }

@@ -1,6 +1,7 @@
 package dev.ralvirex.frames.data.db
 
 import android.content.Context
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
@@ -35,19 +36,19 @@ object FramesDatabase {
         ).also { helper = application to it }
     }.writableDatabase
 
-    internal fun insertWallpapers(connection: y1.a_2, table: String, list: List<*>) {
+    internal fun insertWallpapers(connection: SQLiteConnection, table: String, list: List<*>) {
         list.forEach { item ->
             val wallpaper = item as Wallpaper
-            val statement = connection.u0(
+            val statement = connection.prepare(
                 "INSERT OR REPLACE INTO $table (url, name, author, thumbnail, collections) VALUES (?, ?, ?, ?, ?)"
             )
             try {
-                statement.S(1, wallpaper.url)
-                statement.S(2, wallpaper.name)
-                statement.S(3, wallpaper.author)
-                statement.S(4, wallpaper.thumbnail)
-                statement.S(5, wallpaper.collections)
-                statement.h0()
+                statement.bindText(1, wallpaper.url)
+                statement.bindText(2, wallpaper.name)
+                statement.bindText(3, wallpaper.author)
+                statement.bindText(4, wallpaper.thumbnail)
+                statement.bindText(5, wallpaper.collections)
+                statement.step()
             } finally {
                 statement.close()
             }
