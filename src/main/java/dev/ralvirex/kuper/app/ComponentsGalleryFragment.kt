@@ -13,7 +13,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dev.ralvirex.frames.ui.fragments.base.BaseFramesFragment
 import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 import dev.ralvirex.kuper.data.models.Component
-import functions.Action
 
 /**
  * The widgets tab: the components shipped in the assets, in a grid whose separators take a whole
@@ -31,9 +30,7 @@ class ComponentsGalleryFragment : BaseFramesFragment<Component>() {
         val assets = requireContext().assets
         loadInBackground { Component.loadAll(assets) }
         (activity as? MainActivity)?.let {
-            MainActivity.runAfterPermission(it, object : Action {
-                override fun invoke(): Any = updateDeviceWallpaper()
-            })
+            MainActivity.runAfterPermission(it) { updateDeviceWallpaper() }
         }
     }
 
@@ -94,12 +91,12 @@ class ComponentsGalleryFragment : BaseFramesFragment<Component>() {
     private fun onComponentClick(component: Component) {
         val mainActivity = activity as? MainActivity ?: return
         chosenComponent = component
-        MainActivity.runAfterRequiredApps(mainActivity, object : Action {
-            override fun invoke(): Any = startActivity(
+        MainActivity.runAfterRequiredApps(mainActivity) {
+            startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse("kfile://${mainActivity.packageName}/${component.path}"))
                     .setPackage(component.type.appPackage)
             )
-        })
+        }
     }
 
     companion object {

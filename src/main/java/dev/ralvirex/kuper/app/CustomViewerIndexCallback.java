@@ -2,9 +2,9 @@ package dev.ralvirex.kuper.app;
 
 import dev.ralvirex.frames.data.models.Wallpaper;
 
-import functions.ArgumentAction;
+import kotlin.jvm.functions.Function1;
 
-public final class CustomViewerIndexCallback implements ArgumentAction {
+public final class CustomViewerIndexCallback implements Function1<Object, Object> {
     public final CustomViewerActivity activity;
     public final Wallpaper wallpaper;
 

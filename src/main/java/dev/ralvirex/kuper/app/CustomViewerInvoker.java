@@ -1,8 +1,8 @@
 package dev.ralvirex.kuper.app;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class CustomViewerInvoker implements Action {
+public final class CustomViewerInvoker implements Function0<Object> {
     public final int kind;
     public final CustomViewerActivity activity;
 

@@ -32,8 +32,6 @@ import dev.ralvirex.frames.ui.fragments.parse
 import dev.ralvirex.frames.ui.widgets.CleanSearchView
 import dev.ralvirex.kuper.ui.activities.KuperActivity
 
-import functions.Action
-
 import kotlin.math.roundToInt
 
 import preload.activity.ActivityPreloader
@@ -364,7 +362,7 @@ class MainActivity : KuperActivity() {
          * internalOnPermissionsGranted.
          */
         @JvmStatic
-        fun runAfterPermission(activity: MainActivity, action: Action): Any? {
+        fun runAfterPermission(activity: MainActivity, action: () -> Any?): Any? {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED
             ) {
@@ -379,7 +377,7 @@ class MainActivity : KuperActivity() {
          * that app.
          */
         @JvmStatic
-        fun runAfterRequiredApps(activity: MainActivity, action: Action): Any? {
+        fun runAfterRequiredApps(activity: MainActivity, action: () -> Any?): Any? {
             val gallery = activity.getCurrentFragment() as? ComponentsGalleryFragment
             val missing = gallery?.missingApp() ?: return action()
             gallery.showMissingAppDialog(missing)

@@ -1,8 +1,8 @@
 package dev.ralvirex.kuper.app;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class MainActivityProvider implements Action {
+public final class MainActivityProvider implements Function0<Object> {
     public final int kind;
     public final MainActivity activity;
 

@@ -1,13 +1,13 @@
 package dev.ralvirex.kuper.app;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class MainActivityWrapperAction implements Action {
-    public final Action action;
+public final class MainActivityWrapperAction implements Function0<Object> {
+    public final Function0<Object> action;
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityWrapperAction(MainActivity mainActivity, Action wrapped, int kind) {
+    public MainActivityWrapperAction(MainActivity mainActivity, Function0<Object> wrapped, int kind) {
         this.kind = kind;
         this.activity = mainActivity;
         this.action = wrapped;

@@ -10,7 +10,6 @@ import com.google.android.material.button.MaterialButton
 import dev.ralvirex.frames.data.models.Wallpaper
 import dev.ralvirex.frames.ui.activities.ViewerActivity.Companion.WALLPAPER_EXTRA
 import dev.ralvirex.frames.ui.widgets.*
-import functions.Action
 import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Test
@@ -66,7 +65,7 @@ class JavaGlueTest {
         assertTrue(MainActivityProvider(main, 0).invoke() is ComponentsGalleryFragment)
         assertTrue(MainActivityProvider(main, 1).invoke() is CustomWallpapersFragment)
         val ran = mutableListOf<Int>()
-        fun action(n: Int) = object : Action { override fun invoke() = ran.add(n) }
+        fun action(n: Int) = { ran.add(n) }
         MainActivityWrapperAction(main, action(0), 0).invoke()
         MainActivityWrapperAction(main, action(1), 1).invoke()
         shadowOf(main.application).grantPermissions(WRITE_EXTERNAL_STORAGE)

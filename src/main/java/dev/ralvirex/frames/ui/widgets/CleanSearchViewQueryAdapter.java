@@ -1,8 +1,8 @@
 package dev.ralvirex.frames.ui.widgets;
 
-import functions.ArgumentAction;
+import kotlin.jvm.functions.Function1;
 
-public final class CleanSearchViewQueryAdapter implements ArgumentAction {
+public final class CleanSearchViewQueryAdapter implements Function1<Object, Object> {
     public final int kind;
     public final CleanSearchView searchView;
 

@@ -1,8 +1,8 @@
 package dev.ralvirex.frames.ui.widgets;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class StatefulRecyclerViewAction implements Action {
+public final class StatefulRecyclerViewAction implements Function0<Object> {
     public final int kind;
     public final StatefulRecyclerView view;
 
