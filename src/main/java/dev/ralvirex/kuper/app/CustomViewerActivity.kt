@@ -109,17 +109,17 @@ class CustomViewerActivity : ViewerActivity() {
             showUnexpectedErrorToast()
             return
         }
-        val workRequest = request.id
+        val workId = request.id
 
         isApplyingWallpaper = true
         val paletteColor = currentPromptColor()
         // This must run before the new id is stored; cancelCustomApplyWork reads and clears
         // currentApplyWorkId, so calling it later would cancel the new request.
         cancelCustomApplyWork()
-        currentApplyWorkId = workRequest
+        currentApplyWorkId = workId
         statusPillController.showSettingUp(paletteColor)
         customWorkManager.enqueue(request)
-        val workInfoLiveData = customWorkManager.getWorkInfoByIdLiveData(workRequest)
+        val workInfoLiveData = customWorkManager.getWorkInfoByIdLiveData(workId)
         // The observer is tied to this activity. It skips ENQUEUED and RUNNING and removes itself
         // on the first other state.
         workInfoLiveData.observe(
@@ -166,15 +166,15 @@ class CustomViewerActivity : ViewerActivity() {
             showUnexpectedErrorToast()
             return
         }
-        val workRequest = request.id
+        val workId = request.id
 
         isSavingWallpaper = true
         val paletteColor = currentPromptColor()
         cancelCustomDownloadWork()
-        currentDownloadWorkId = workRequest
+        currentDownloadWorkId = workId
         statusPillController.showSaving(paletteColor)
         customWorkManager.enqueue(request)
-        val workInfoLiveData = customWorkManager.getWorkInfoByIdLiveData(workRequest)
+        val workInfoLiveData = customWorkManager.getWorkInfoByIdLiveData(workId)
         workInfoLiveData.observe(
             this,
             object : Observer<WorkInfo?> {
