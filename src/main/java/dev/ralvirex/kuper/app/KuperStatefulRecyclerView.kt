@@ -42,11 +42,11 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
             if (adapterPosition == NO_POSITION) {
                 continue
             }
-            val measuredHeight = manager.getDecoratedBottom(child) - manager.getDecoratedTop(child)
+            val rowHeight = manager.getDecoratedBottom(child) - manager.getDecoratedTop(child)
             if (adapter.isSeparatorPosition(adapterPosition)) {
-                separatorHeight = measuredHeight
+                separatorHeight = rowHeight
             } else {
-                componentHeight = measuredHeight
+                componentHeight = rowHeight
             }
         }
 
@@ -120,7 +120,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
         }
 
         val rowHeights = resolveRowHeights(manager, adapter)
-        val totalDifference = adapter.rowCount()
+        val totalHeight = adapter.rowCount()
             .takeIf { it > 0 }
             ?.let { adapter.totalRowsHeight(rowHeights.componentHeight, rowHeights.separatorHeight) }
             ?: run {
@@ -128,7 +128,7 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
                 return
             }
         // The division below needs a positive scrollable distance.
-        val availableScrollHeight = getAvailableScrollHeight(totalDifference, 0)
+        val availableScrollHeight = getAvailableScrollHeight(totalHeight, 0)
         if (availableScrollHeight <= 0) {
             setFastScrollThumbPosition(NO_POSITION, NO_POSITION)
             return
@@ -176,8 +176,8 @@ class KuperStatefulRecyclerView : StatefulRecyclerView {
         stopScroll()
 
         val rowHeights = resolveRowHeights(manager, adapter)
-        val totalDifference = adapter.totalRowsHeight(rowHeights.componentHeight, rowHeights.separatorHeight)
-        val availableScrollHeight = getAvailableScrollHeight(totalDifference, 0)
+        val totalHeight = adapter.totalRowsHeight(rowHeights.componentHeight, rowHeights.separatorHeight)
+        val availableScrollHeight = getAvailableScrollHeight(totalHeight, 0)
         if (availableScrollHeight <= 0) {
             return ""
         }
