@@ -129,10 +129,9 @@ class ComponentsGalleryAdapter(
      * Returns an empty string when there are no components. Without an attached RecyclerView, it
      * falls back to the enum name.
      */
-    override fun getSectionName(i: Int): String {
-        val baseComponent = componentForSection(i) ?: return ""
-        val context = holderContext
-        return context?.let { sectionTitleFor(it, baseComponent.type) } ?: baseComponent.type.name
+    override fun getSectionName(position: Int): String {
+        val component = componentForSection(position) ?: return ""
+        return holderContext?.let { sectionTitleFor(it, component.type) } ?: component.type.name
     }
 
     fun rowCount(): Int = rows.size
@@ -165,7 +164,7 @@ class ComponentsGalleryAdapter(
         return rows.lastIndex
     }
 
-    fun rowStartPosition(rowIndex: Int): Int = rows.getOrNull(rowIndex)?.startPosition ?: -1
+    fun rowStartPosition(rowIndex: Int): Int = rows.getOrNull(rowIndex)?.startPosition ?: RecyclerView.NO_POSITION
 
     fun totalRowsHeight(itemHeight: Int, separatorHeight: Int): Int {
         return rows.sumOf { rowHeight(it, itemHeight, separatorHeight) }
