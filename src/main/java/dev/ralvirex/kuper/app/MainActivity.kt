@@ -109,10 +109,10 @@ class MainActivity : KuperActivity() {
                 // being passed on.
                 val nextFragment = super.getNextFragment(itemId)
                     ?: throw IllegalArgumentException("Required value was null.")
-                val fragment = nextFragment.first ?: throw IllegalArgumentException("Required value was null.")
-                val next = fragment.first ?: throw IllegalArgumentException("Required value was null.")
-                val rest = fragment.second ?: throw IllegalArgumentException("Required value was null.")
-                Pair(Pair(next, rest), nextFragment.second)
+                val tagAndFragment = nextFragment.first ?: throw IllegalArgumentException("Required value was null.")
+                val tag = tagAndFragment.first ?: throw IllegalArgumentException("Required value was null.")
+                val fragment = tagAndFragment.second ?: throw IllegalArgumentException("Required value was null.")
+                Pair(Pair(tag, fragment), nextFragment.second)
             }
         }
 
