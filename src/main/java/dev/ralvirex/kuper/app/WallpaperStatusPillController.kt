@@ -75,12 +75,12 @@ class WallpaperStatusPillController(
 
     private fun updateBottomMargin() {
         val layoutParams = pillView.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val bottomReference = anchorProvider()
+        val anchor = anchorProvider()
         // Base margin plus anchor height. A null anchor adds 0, and so does an anchor that has not
         // been laid out yet.
         layoutParams.bottomMargin = root.resources.getDimensionPixelSize(
             R.dimen.wallpaper_status_pill_margin_bottom
-        ) + (bottomReference?.height ?: 0)
+        ) + (anchor?.height ?: 0)
         pillView.layoutParams = layoutParams
     }
 
