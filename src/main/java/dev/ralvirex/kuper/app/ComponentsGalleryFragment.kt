@@ -106,10 +106,10 @@ class ComponentsGalleryFragment : BaseFramesFragment<Component>() {
          * The dialog's positive button opens the store page of the app named; any button closes it.
          */
         @JvmStatic
-        fun onOpenAppDialogClick(fragment: ComponentsGalleryFragment, name: String, dialog: DialogInterface, which: Int) {
+        fun onOpenAppDialogClick(fragment: ComponentsGalleryFragment, appPackage: String, dialog: DialogInterface, which: Int) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 fragment.startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$name"))
+                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackage"))
                 )
             }
             dialog.dismiss()
