@@ -181,7 +181,7 @@ class WallpaperInfoBottomSheet : BaseBottomSheet() {
          * A palette chip's click: copies the chip's text.
          */
         @JvmStatic
-        fun onFavoriteButtonClick(sheet: WallpaperInfoBottomSheet, button: MaterialButton, view: View) =
-            sheet.copyToClipboard(button.text.toString())
+        fun onPaletteChipClick(sheet: WallpaperInfoBottomSheet, chip: MaterialButton, view: View) =
+            sheet.copyToClipboard(chip.text.toString())
     }
 }
