@@ -14,9 +14,9 @@ public final class CustomViewerIndexCallback implements Function1<Object, Object
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object option) {
         // The argument must be a non-null Integer: null throws NullPointerException on unboxing,
         // and any other type throws ClassCastException.
-        return CustomViewerActivity.onSetWallpaperOptionSelected(this.activity, this.wallpaper, ((Integer) obj).intValue());
+        return CustomViewerActivity.onSetWallpaperOptionSelected(this.activity, this.wallpaper, ((Integer) option).intValue());
     }
 }
